@@ -182,6 +182,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mHandler = new Handler();
+        // Arms the next prayer's alarm from the first start on, not only after a reboot.
+        startService(new Intent(this, NamazRuService.class));
 
         Settings. Secure. getString( getContentResolver(),
                 Settings. Secure. ANDROID_ID);

@@ -144,6 +144,7 @@ public class MyDatabase extends SQLiteAssetHelper {
         Calendar cal = Calendar.getInstance();
         int curDay = cal.get(Calendar.DAY_OF_YEAR);
         int curTime = cal.get(Calendar.HOUR_OF_DAY)*60 + cal.get(Calendar.MINUTE);
+        long now = cal.getTimeInMillis();
         // Truncating to whole UTC days and subtracting the zone offset gives local midnight when
         // the UTC and local dates agree. At UTC+6 and 10:00 local, 04:00 UTC truncates to 00:00
         // UTC; minus 6 h gives 18:00 UTC the day before, which is 00:00 local.
@@ -191,7 +192,8 @@ public class MyDatabase extends SQLiteAssetHelper {
             ret = ret*1000*60 + curDate;
             // Before 06:00 local at UTC+6 the UTC date is still the previous day. curDate is then
             // a day early and the result falls before the current time, so one day is added back.
-            if(ret < cal.getTimeInMillis())
+            // Compared with now, not cal, which the next-day search has moved a day on.
+            if(ret < now)
                 ret += MS_IN_24H;
         }
 
@@ -360,7 +362,7 @@ public class MyDatabase extends SQLiteAssetHelper {
     //Articles
     public ArrayList<HashMap<Integer, String>> getArticleTitleList(Integer categoryId) {
 
-        // Only the first matching row is read, so the list holds zero or one map of id to title.
+        // One map of id to title for every article of the category.
         ArrayList<HashMap<Integer, String>> ret = new ArrayList<HashMap<Integer, String>>();
         ret.clear();
 
@@ -374,8 +376,7 @@ public class MyDatabase extends SQLiteAssetHelper {
         qb.setTables(TBL_ARTICLE);
         Cursor c = qb.query(l_db, sqlSelect, "category_id = ?", sqlArgs, null, null, null);
 
-        if(c.getCount() > 0) {
-            c.moveToFirst();
+        while(c.moveToNext()) {
             HashMap<Integer, String> to_put = new HashMap<Integer, String>();
             to_put.put(c.getInt(0), c.getString(1));
             ret.add(to_put);

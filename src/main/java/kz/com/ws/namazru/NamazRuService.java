@@ -104,7 +104,8 @@ public class NamazRuService extends Service {
                 break;
 
             case 1://ring
-                sound_path = prefs.getString(Settings2Activity.SettingsFragment.PREF_RINGTONE, "DEFAULT_RINGTONE_URI");
+                sound_path = prefs.getString(Settings2Activity.SettingsFragment.PREF_RINGTONE,
+                        android.provider.Settings.System.DEFAULT_RINGTONE_URI.toString());
                 notification_channel_id = NamazRuAlarmReceiver.CHANNEL_ID_ALARM_RINGTONE;
                 break;
 
