@@ -2,6 +2,7 @@ package kz.com.ws.namazru;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,6 +51,8 @@ public class MainActivityTest {
     @Test
     public void startsTheServiceAndEachButtonOpensItsScreen() {
         assertOpens(NamazRuService.class, shadowOf(activity).getNextStartedService());
+        assertNull(activity.findViewById(R.id.btn_back));
+        assertNull(activity.findViewById(R.id.btn_home));
 
         assertMenu(R.id.act_main_btn1, "menu1", MainActivity.menu1_images, MainActivity.menu1_titles, R.drawable.act_menu1_title);
         assertMenu(R.id.act_main_btn2, "menu2", MainActivity.menu2_images, MainActivity.menu2_titles, R.drawable.act_menu2_title);
