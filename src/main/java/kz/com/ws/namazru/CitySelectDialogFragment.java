@@ -11,7 +11,8 @@ import android.widget.ArrayAdapter;
 
 /**
  * Lists city names and saves the chosen city's id. add must be called before the dialog is
- * created, or the adapter gets a null array.
+ * created, or the adapter gets a null array; a copy that the system recreates, on rotation, takes
+ * both arrays back from its saved state.
  */
 public class CitySelectDialogFragment extends DialogFragment {
 
@@ -33,7 +34,18 @@ public class CitySelectDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("myStringArray", myStringArray);
+        outState.putStringArray("myIdArray", myIdArray);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            myStringArray = savedInstanceState.getStringArray("myStringArray");
+            myIdArray = savedInstanceState.getStringArray("myIdArray");
+        }
         ArrayAdapter<String> itemsAdapter =
                 new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, myStringArray);
 

@@ -212,6 +212,7 @@ public class MyDatabase extends SQLiteAssetHelper {
 
         Cursor c = getNamaz(city, curDay);
         if(c.getCount() == 0) {
+            c.close();
             return nextNamaz;
         }
 
@@ -223,6 +224,7 @@ public class MyDatabase extends SQLiteAssetHelper {
                 break;
             }
         }
+        c.close();
         if(nextNamaz < 0)
             nextNamaz = 5;
 
@@ -244,6 +246,7 @@ public class MyDatabase extends SQLiteAssetHelper {
         Cursor c = getNamaz(city, curDay);
 
         if(c.getCount() == 0) {
+            c.close();
             return -1;
         }
 
@@ -253,6 +256,7 @@ public class MyDatabase extends SQLiteAssetHelper {
 
             int next_namaz_time = c.getInt(i+1) - curTime;
             if(next_namaz_time > 0) {
+                c.close();
                 return next_namaz_time;
             }
         }
@@ -269,6 +273,7 @@ public class MyDatabase extends SQLiteAssetHelper {
             return -1;
 
         tt += c.getInt(1);
+        c.close();
 
         return tt;
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,6 +57,27 @@ public class SettingsTest {
         assertEquals("Астана", settings.findPreference(Settings2Activity.SettingsFragment.PREF_CITY).getSummary());
         assertEquals(NamazRuService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStoppedService());
+    }
+
+    @Test
+    public void theCityDialogRecreatedOnRotationStillListsAndSavesTheCities() {
+        ActivityController<Settings2Activity> controller = Robolectric.buildActivity(Settings2Activity.class).setup();
+        PreferenceFragment settings = (PreferenceFragment) controller.get().getFragmentManager().findFragmentById(android.R.id.content);
+        ((ListView) settings.getView().findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+        shadowOf(app.getMainLooper()).idle();
+
+        Settings2Activity rotated = controller.recreate().get();
+        shadowOf(app.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) rotated.getFragmentManager().findFragmentByTag(CitySelectDialogFragment.TAG);
+        ListView cities = ((AlertDialog) dialog.getDialog()).getListView();
+        assertEquals(16, cities.getCount());
+        cities.performItemClick(null, 0, 0);
+        shadowOf(app.getMainLooper()).idle();
+
+        assertEquals("15", PreferenceManager.getDefaultSharedPreferences(app)
+                .getString(Settings2Activity.SettingsFragment.PREF_CITY, null));
+        settings = (PreferenceFragment) rotated.getFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals("Актау", settings.findPreference(Settings2Activity.SettingsFragment.PREF_CITY).getSummary());
     }
 
     @Test
