@@ -3,6 +3,7 @@ package kz.com.ws.namazru;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,7 +138,7 @@ public class MenuAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     Intent intent = new Intent(context, VideoActivity.class);
                     intent.putExtra("VIDEO_EXPANSION_FILE", "daret_alu");
-                    intent.putExtra("VIDEO_ACTIVITY_ORIENTATION", 0);
+                    intent.putExtra("VIDEO_ACTIVITY_ORIENTATION", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     context.startActivity(intent);
                 }
             });

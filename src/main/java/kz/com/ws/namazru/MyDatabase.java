@@ -53,7 +53,7 @@ public class MyDatabase extends SQLiteAssetHelper {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         // With a forced upgrade to 6, an installed copy of a lower version is replaced by the
         // asset file instead of being migrated, so any local changes to that file are lost.
-        setForcedUpgrade(6);
+        setForcedUpgrade(DATABASE_VERSION);
         l_db = getReadableDatabase();
     }
 

@@ -78,7 +78,7 @@ public class NamazRuAlarmReceiver extends BroadcastReceiver {
         // From API 26, sound and vibration belong to the channel and are fixed once the channel
         // exists. That is why each sound mode has its own channel id, and why a changed ringtone
         // does not reach an existing ringtone channel.
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             if(notificationManager.getNotificationChannel(channel_id) == null) {
 

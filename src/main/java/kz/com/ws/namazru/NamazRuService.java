@@ -143,7 +143,7 @@ public class NamazRuService extends Service {
         pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // From API 19, set() is inexact and may be batched, so setExact keeps the prayer time.
-        if (Build.VERSION.SDK_INT > 18)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             manager.setExact(AlarmManager.RTC_WAKEUP, next_namaz_time, pendingIntent);
         else
             manager.set(AlarmManager.RTC_WAKEUP, next_namaz_time, pendingIntent);
