@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -60,14 +59,14 @@ public class Menu1Activity extends AppCompatActivity {
         ImageView imageView = (ImageView) findViewById(R.id.act_menu1_title);
         imageView.setImageResource(main_title);
 
-        ((Button) findViewById(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
 
-        ((Button) findViewById(R.id.btn_home)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_home).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent gotohome = new Intent(Menu1Activity.this, MainActivity.class);
@@ -77,7 +76,7 @@ public class Menu1Activity extends AppCompatActivity {
                 startActivity(gotohome);
             }
         });
-        ((Button) findViewById(R.id.btn_muftiyat_icon)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_muftiyat_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -85,7 +84,7 @@ public class Menu1Activity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        ((Button) findViewById(R.id.btn_muftiyat_link)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_muftiyat_link).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -93,7 +92,7 @@ public class Menu1Activity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        ((Button) findViewById(R.id.btn_pref)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_pref).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent myIntent = new Intent(Menu1Activity.this, Settings2Activity.class);

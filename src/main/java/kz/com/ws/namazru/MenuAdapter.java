@@ -103,7 +103,6 @@ public class MenuAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Holder holder = new Holder();
         View rowView;
         // Branch order matters. The exact "menu5" test must precede startsWith("menu5_"), and
         // contentEquals("menu4") does not match "menu4_1", which has its own branch.
@@ -220,8 +219,7 @@ public class MenuAdapter extends BaseAdapter {
                     // row, or the click throws.
                     intent.putExtra("HTML_FILE", parent_menu + "_" + getItemId(position) + ".htm");
                     intent.putExtra("TITLE_IMAGE", titleImageId[position]);
-                    String audiofile = tags[position];
-                    intent.putExtra("AUDIO_FILE", audiofile);
+                    intent.putExtra("AUDIO_FILE", tags[position]);
                     context.startActivity(intent);
                 }
             });
@@ -249,8 +247,7 @@ public class MenuAdapter extends BaseAdapter {
                         Intent intent = new Intent(context, AudioActivity.class);
                         intent.putExtra("HTML_FILE", parent_menu + "_" + getItemId(position) + ".htm");
                         intent.putExtra("TITLE_IMAGE", titleImageId[position]);
-                        String audiofile = tags[position];
-                        intent.putExtra("AUDIO_FILE", audiofile);
+                        intent.putExtra("AUDIO_FILE", tags[position]);
                         context.startActivity(intent);
                     }
                 });

@@ -115,9 +115,6 @@ public class MyDatabase extends SQLiteAssetHelper {
         SQLiteDatabase db = getReadableDatabase();
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 
-        Calendar cal = Calendar.getInstance();
-        int curYear = cal.get(Calendar.YEAR);
-
         String[] sqlSelect = {"0 _id", F_NAMAZ_FADJR, F_NAMAZ_VOSHOD, F_NAMAZ_ZUHR,
                 F_NAMAZ_ASR, F_NAMAZ_MAGRIB, F_NAMAZ_ISHA};
         String[] sqlArgs = {Integer.toString(city), Integer.toString(day)};

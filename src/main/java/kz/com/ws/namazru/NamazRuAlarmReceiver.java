@@ -82,9 +82,7 @@ public class NamazRuAlarmReceiver extends BroadcastReceiver {
 
             if(notificationManager.getNotificationChannel(channel_id) == null) {
 
-                NotificationChannel channel;
-
-                channel = new NotificationChannel(channel_id, CHANNEL_DESC,
+                NotificationChannel channel = new NotificationChannel(channel_id, CHANNEL_DESC,
                         NotificationManager.IMPORTANCE_HIGH);
 
 
