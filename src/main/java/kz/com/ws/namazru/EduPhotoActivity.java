@@ -92,52 +92,26 @@ public class EduPhotoActivity extends AppCompatActivity {
         if (!"".equals(tag)) {
             String[] aTag = tag.split(",");
             String fname = sex.substring(0, 1) +"_" +aTag[0] +".htm";
-            int iArgs = 0;
-            // The tag needs a comma, or aTag[1] throws. Unknown kinds map to -1, and the lookup
-            // below then leaves titlePage at 0.
-            switch (aTag[1]) {
-                case "2fard":
-                    iArgs = 1;
-                    break;
-                case "3fard":
-                    iArgs = 2;
-                    break;
-                case "4fard":
-                    iArgs = 4;
-                    break;
-                case "2sun":
-                    iArgs = 0;
-                    break;
-                case "4sun":
-                    iArgs = 3;
-                    break;
-                case "3vitr":
-                    iArgs = 5;
-                    break;
-                default:
-                    iArgs = -1;
-                    break;
-            }
-            // The value stays 0 when the kind was not recognized, and MenuDetailActivity then
-            // receives no title image.
+            // The tag needs a comma, or aTag[1] throws. An unknown kind leaves titlePage at 0, and
+            // MenuDetailActivity then receives no title image.
             int titlePage = 0;
-            switch (iArgs) {
-                case 0:
+            switch (aTag[1]) {
+                case "2sun":
                     titlePage = R.drawable.namaz_2sun_title;
                     break;
-                case 1:
+                case "2fard":
                     titlePage = R.drawable.namaz_2fard_title;
                     break;
-                case 2:
+                case "3fard":
                     titlePage = R.drawable.namaz_3fard_title;
                     break;
-                case 3:
+                case "4sun":
                     titlePage = R.drawable.namaz_4sun_title;
                     break;
-                case 4:
+                case "4fard":
                     titlePage = R.drawable.namaz_4fard_title;
                     break;
-                case 5:
+                case "3vitr":
                     titlePage = R.drawable.namaz_3vitr_title;
                     break;
             }
