@@ -34,20 +34,20 @@ public class MenuAdapter extends BaseAdapter {
     /**
      * Leaves tags null, which suits only menus whose rows never read tags[position].
      */
-    public MenuAdapter(Activity mainActivity, final int[] prgmImages, String parent, int[] _titleImgId) {
+    public MenuAdapter(Activity activity, final int[] images, String parent, int[] _titleImgId) {
         super();
-        context = mainActivity;
-        imageId = prgmImages;
+        context = activity;
+        imageId = images;
         titleImageId = _titleImgId;
         parent_menu = parent;
 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    public MenuAdapter(Activity mainActivity, final int[] prgmImages, String parent, int[] _titleImgId, String[] _tags) {
+    public MenuAdapter(Activity activity, final int[] images, String parent, int[] _titleImgId, String[] _tags) {
         super();
-        context = mainActivity;
-        imageId = prgmImages;
+        context = activity;
+        imageId = images;
         titleImageId = _titleImgId;
         parent_menu = parent;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

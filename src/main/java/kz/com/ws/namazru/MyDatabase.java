@@ -202,7 +202,7 @@ public class MyDatabase extends SQLiteAssetHelper {
      * (the previous evening's) before the first one. Returns -1 when the day has no row.
      */
     public int getCurrentNamaz(int city, Calendar cal) {
-        int nextNamaz = -1;
+        int currentNamaz = -1;
 
         int curDay = cal.get(Calendar.DAY_OF_YEAR);
         int curTime = cal.get(Calendar.HOUR_OF_DAY)*60 + cal.get(Calendar.MINUTE);
@@ -210,22 +210,22 @@ public class MyDatabase extends SQLiteAssetHelper {
         Cursor c = getNamaz(city, curDay);
         if(c.getCount() == 0) {
             c.close();
-            return nextNamaz;
+            return currentNamaz;
         }
 
         // Reads column i + 1 because column 0 is _id.
         for(int i = 5; i >= 0; --i) {
             if(curTime > c.getInt(i + 1))
             {
-                nextNamaz = i;
+                currentNamaz = i;
                 break;
             }
         }
         c.close();
-        if(nextNamaz < 0)
-            nextNamaz = 5;
+        if(currentNamaz < 0)
+            currentNamaz = 5;
 
-        return nextNamaz;
+        return currentNamaz;
     }
 
     /**
@@ -260,7 +260,7 @@ public class MyDatabase extends SQLiteAssetHelper {
 
         c.close();
 
-        int tt = (60 * 24) - curTime;
+        int next_namaz_time = (60 * 24) - curTime;
 
         cal.add(Calendar.DAY_OF_YEAR, 1);
 
@@ -269,10 +269,10 @@ public class MyDatabase extends SQLiteAssetHelper {
         if(c == null)
             return -1;
 
-        tt += c.getInt(1);
+        next_namaz_time += c.getInt(1);
         c.close();
 
-        return tt;
+        return next_namaz_time;
     }
 
     /**
